@@ -1,6 +1,8 @@
 package org.cocos2dx.plugin;
 
+import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -50,8 +52,19 @@ public class PluginShare implements Handler.Callback {
 	}
 	
 	public static void share(String params,final int luafunctionId) {
-		// Only the callback id is stored; initPlugin must run first or pShare is null.
+		// initPlugin must run first or pShare is null.
 		pShare.luafunctionId = luafunctionId;
+		// The platform's share sheet takes params; pShare hears whether it could be shown.
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("text/plain");
+		send.putExtra(Intent.EXTRA_TEXT, params);
+		Handler handler = new Handler(Looper.getMainLooper(), pShare);
+		if (send.resolveActivity(Constants.mContext.getPackageManager()) == null) {
+			handler.sendEmptyMessage(-1);
+		} else {
+			Constants.mContext.startActivity(Intent.createChooser(send, null));
+			handler.sendEmptyMessage(1);
+		}
 	}
 
 	@Override
