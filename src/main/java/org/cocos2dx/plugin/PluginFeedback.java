@@ -79,6 +79,13 @@ public class PluginFeedback {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							// release the Lua callback, which gets nothing, on the GL thread
+							mContext.runOnGLThread(new Runnable() {
+								@Override
+								public void run() {
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(luafunctionId);
+								}
+							});
 						}
 					});
 			        Button qizou = (Button) dialog.findViewById(R.id.qizou_btn);
@@ -116,7 +123,7 @@ public class PluginFeedback {
 									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luafunctionId, info);
 									// The Lua function is released after one call, so only one
 									// submission per startNewActivity reaches Lua; cancelling
-									// never calls or releases it.
+									// releases it without calling it.
 									Cocos2dxLuaJavaBridge.releaseLuaFunction(luafunctionId);
 								}
 							});

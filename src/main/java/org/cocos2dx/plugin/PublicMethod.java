@@ -141,10 +141,10 @@ public class PublicMethod {
 			info = "disconnected";
 		} else if (netInfo.getTypeName().equals("WIFI")) {
 			info = "wifi";
-		} else if (netInfo.getTypeName().equals("EDGE")) {
+		} else if ("EDGE".equals(netInfo.getSubtypeName())) {
 			info = "2G";
 		} else if (netInfo.getTypeName().equals("MOBILE")) {
-			// Every connected type other than WIFI and EDGE gives "3G".
+			// Every connected network other than WIFI and the EDGE subtype gives "3G".
 			info = "3G";
 		} else
 			info = "3G";
@@ -181,6 +181,13 @@ public class PublicMethod {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							// release the Lua callback, which gets nothing, on the GL thread
+							((Cocos2dxActivity) Zuobudao.activity).runOnGLThread(new Runnable() {
+								@Override
+								public void run() {
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(luaId);
+								}
+							});
 						}
 					});
 			        Button qizou = (Button) dialog.findViewById(R.id.sureBtn);
@@ -194,7 +201,7 @@ public class PublicMethod {
 							// Lengths from 1 to 7 characters are sent on; others toast and keep
 							// the dialog open.
 							if(text.length()>7){
-								info="姓名最多为6个中文";
+								info="姓名最多为7个中文";
 								Toast.makeText(Zuobudao.activity, info, Toast.LENGTH_LONG).show();
 							}else if(text.length()==0){
 								info="请输入您的姓名！";

@@ -78,7 +78,7 @@ public class DialogsTest {
 		assertTrue(submit(dialog, "", R.id.sureBtn));
 		assertEquals("请输入您的姓名！", ShadowToast.getTextOfLatestToast());
 		assertTrue(submit(dialog, "十二三四五六七八", R.id.sureBtn));
-		assertEquals("姓名最多为6个中文", ShadowToast.getTextOfLatestToast());
+		assertEquals("姓名最多为7个中文", ShadowToast.getTextOfLatestToast());
 
 		assertFalse(submit(dialog, "十二三四五六七", R.id.sureBtn));
 		assertEquals(List.of("十二三四五六七"), Game.lua(303));

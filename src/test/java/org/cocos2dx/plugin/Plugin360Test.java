@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.os.Process;
+
 import appserver.AppServer;
 
 import com.galsatec.game.zuobudao.R;
 import com.galsatec.game.zuobudao.Zuobudao;
 import com.qihoopay.insdk.matrix.Matrix;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 4: 360 login, switch account and quit. */
@@ -59,10 +64,15 @@ public class Plugin360Test {
 	}
 
 	@Test
-	public void quitGameAnswersLuaWhileBackOnlyToastsItsLabel() throws Exception {
+	public void quitGameAnswersLuaAndEndsTheProcessWhileBackOnlyToastsItsLabel() throws Exception {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = game.getComponentName();
+		shadowOf(game.getSystemService(ActivityManager.class)).setTasks(List.of(top));
 		Plugin360.doQuit(103);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(List.of("-1,null,0"), Game.lua(103));
 		assertEquals("退出游戏", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		Matrix.setQuitChoice(0);
 		Plugin360.doQuit(104);

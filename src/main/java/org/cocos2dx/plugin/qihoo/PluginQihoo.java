@@ -277,7 +277,9 @@ public void onGotError(int err) {
 					case 2:
 					case 3:
 					default:
-						doGameKillProcessExit();
+						// 等SDK可能弹出的选择界面退出后，再结束游戏进程
+						mHandler = new Handler();
+						mHandler.post(mTestIfTopChooser);
 						break;
 					}
 				} catch (JSONException e) {
