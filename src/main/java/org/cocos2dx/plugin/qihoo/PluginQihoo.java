@@ -84,8 +84,7 @@ public class PluginQihoo implements SdkAccountListener, TokenInfoListener,QihooU
 	private ProgressDialog mProgress;
 
 	@Override
-	public void onGotAuthorizationCode(String aAuthorizationCode) {
-		final String authorizationCode = aAuthorizationCode;
+	public void onGotAuthorizationCode(String authorizationCode) {
 		if (TextUtils.isEmpty(authorizationCode)) {
 			Toast.makeText(mContext, R.string.get_code_fail, Toast.LENGTH_LONG).show();
 		} else {
@@ -471,8 +470,7 @@ public void onGotError(int err) {
 		protected QihooPayInfo getQihooPayInfo(boolean isFixed) {
 			QihooPayInfo qihooPayInfo = null;
 			if (isFixed) {
-				String fixMoneyAmount = mPayMoney;
-				qihooPayInfo = getQihooPay(fixMoneyAmount);
+				qihooPayInfo = getQihooPay(mPayMoney);
 			} else {
 				qihooPayInfo = getQihooPay(Constant.NOT_FIXED_PAY_MONEY_AMOUNT);
 			}
@@ -542,9 +540,9 @@ public void onGotError(int err) {
 			
 		}
  
-		public void onSuccess(boolean falg){
+		public void onSuccess(boolean paid){
 			    String money = "0"; 
-			    if(falg){
+			    if(paid){
 			    	money = Plugin360.chargeInfo.getChargeMoney();
 			    }
 			    Plugin360.chargeInfo.setChargeMoney(money);
