@@ -89,7 +89,7 @@ public class PublicMethod {
 		// calls return the same id.
 		if (Zuobudao.uuid == null) {
 			final SharedPreferences prefs = Zuobudao.activity.getSharedPreferences(PREFS_FILE,
-					0);
+					Context.MODE_PRIVATE);
 			final String id = prefs.getString(PREFS_DEVICE_ID, null);
 			if (id != null) {
 				// Use the ids previously computed and stored in the prefs file
@@ -175,8 +175,8 @@ public class PublicMethod {
 				 dialog = new Dialog(Zuobudao.activity,R.style.MyDialog);  
 			        dialog.setContentView(R.layout.changename);  
 			        dialog.show();  
-			        Button tuichao = (Button) dialog.findViewById(R.id.cancelBtn);
-			        tuichao.setOnClickListener(new View.OnClickListener() {
+			        Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
+			        cancelBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -190,8 +190,8 @@ public class PublicMethod {
 							});
 						}
 					});
-			        Button qizou = (Button) dialog.findViewById(R.id.sureBtn);
-			        qizou.setOnClickListener(new View.OnClickListener() {
+			        Button sureBtn = (Button) dialog.findViewById(R.id.sureBtn);
+			        sureBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
