@@ -73,7 +73,7 @@ public class PluginFeedback {
 				 dialog = new Dialog(mContext,R.style.MyDialog);  
 			        dialog.setContentView(R.layout.feedback);  
 			        dialog.show();  
-			        Button tuichao = (Button) dialog.findViewById(R.id.tuichao_btn);
+			        Button tuichao = dialog.findViewById(R.id.tuichao_btn);
 			        tuichao.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -88,14 +88,14 @@ public class PluginFeedback {
 							});
 						}
 					});
-			        Button qizou = (Button) dialog.findViewById(R.id.qizou_btn);
+			        Button qizou = dialog.findViewById(R.id.qizou_btn);
 			        qizou.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							// The text box is looked up on each click, so it reads what is there
 							// at submit time.
-							EditText editor = (EditText)dialog.findViewById(R.id.edittextarea);
+							EditText editor = dialog.findViewById(R.id.edittextarea);
 							String text = editor.getText().toString();
 							String info = "";
 							// Lengths from 1 to 200 characters are accepted; anything outside

@@ -175,7 +175,7 @@ public class PublicMethod {
 				 dialog = new Dialog(Zuobudao.activity,R.style.MyDialog);  
 			        dialog.setContentView(R.layout.changename);  
 			        dialog.show();  
-			        Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
+			        Button cancelBtn = dialog.findViewById(R.id.cancelBtn);
 			        cancelBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -190,12 +190,12 @@ public class PublicMethod {
 							});
 						}
 					});
-			        Button sureBtn = (Button) dialog.findViewById(R.id.sureBtn);
+			        Button sureBtn = dialog.findViewById(R.id.sureBtn);
 			        sureBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							EditText editor = (EditText)dialog.findViewById(R.id.edittextarea);
+							EditText editor = dialog.findViewById(R.id.edittextarea);
 							String text = editor.getText().toString();
 							String info = "";
 							// Lengths from 1 to 7 characters are sent on; others toast and keep
